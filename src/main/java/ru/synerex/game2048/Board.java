@@ -20,20 +20,20 @@ public class Board {
 	// массив с тем, где находятся стены
 	
 	
-	// вызывать только тогда, когда ни одного шага сделать нельзя, т.е. все ячейки непустые
+	// true, когда ни одного хода не осталось
 	public boolean check_end() {
-		// Compares the level of every vertical pair, then every horizontal pair, walls included.
-		// Any equal pair means a move can still merge.
+		// Checks every horizontal pair, then every vertical pair. A pair of non-wall cells leaves a
+		// move when one is empty and the other is not, or when both hold equal tiles.
 		boolean ret = true;
 		
 		for (int i = 1; i<this.size; i++) {
 			for (int j = 0; j<this.size; j++) {
-				if (check_equal(i,j,i-1,j)) {ret = false;}
+				if (can_move(i,j,i-1,j)) {ret = false;}
 			}
 		}
 		for (int i = 0; i<this.size; i++) {
 			for (int j = 1; j<this.size; j++) {
-				if (check_equal(i,j,i,j-1)) {ret = false;}
+				if (can_move(i,j,i,j-1)) {ret = false;}
 			}
 		}
 		
@@ -246,6 +246,13 @@ public class Board {
 		}
 	}
 	
+	
+	// можно ли сдвинуть или объединить две соседние ячейки; стены не двигаются и не объединяются
+	private boolean can_move(int first_cx, int first_cy, int second_cx, int second_cy) {
+		if (this.cell_board[first_cx][first_cy].iswall || this.cell_board[second_cx][second_cy].iswall) return false;
+		return this.check_cell(first_cx, first_cy) != this.check_cell(second_cx, second_cy)
+				|| (!this.check_cell(first_cx, first_cy) && this.check_equal(first_cx, first_cy, second_cx, second_cy));
+	}
 	
 	// проверка двух ячеек на то, что у них совпадают уровни
 	private boolean check_equal(int first_cx, int first_cy, int second_cx, int second_cy) {

@@ -496,9 +496,9 @@ public class GameActivity extends Activity{
         				else playSound(move_sound);  //Else play move sound
         				score+=ad;                   //Set new score
         				GraphicsView.this.invalidate();
-        				// Further steps close the gaps that merging leaves behind; their move
-        				// counts are not added to ischanged.
-        				for(i = 0; i < 3; i++)
+        				// Further steps close the gaps that merging leaves behind, board_size of them
+        				// as above, so every gap closes; their move counts are not added to ischanged.
+        				for(i = 0; i < board_size; i++)
     					{
         					myBoard.step_up();       //Shift up again
           				GraphicsView.this.invalidate(); //Draw
@@ -552,7 +552,7 @@ public class GameActivity extends Activity{
 					else playSound(move_sound);
 					score+=ad;
 					GraphicsView.this.invalidate();
-					for(i = 0; i < 3; i++)
+					for(i = 0; i < board_size; i++)
 					{
 					  myBoard.step_right();
 					  GraphicsView.this.invalidate();
@@ -572,7 +572,7 @@ public class GameActivity extends Activity{
 						}
 					}
 					else{
-						if (myBoard.check_end()==false) GraphicsView.this.invalidate(); //If we can merge
+						if (myBoard.check_end()==false) GraphicsView.this.invalidate(); //If a move is left
 						else  end_game(false);       //No movements and merging
 					}
     				}
@@ -599,7 +599,7 @@ public class GameActivity extends Activity{
 					}
 					score+=ad;
 					GraphicsView.this.invalidate();
-					for(i = 0; i < 3; i++)
+					for(i = 0; i < board_size; i++)
 					{
 						myBoard.step_left();
 						GraphicsView.this.invalidate();
@@ -645,7 +645,7 @@ public class GameActivity extends Activity{
 					    ischanged = true;
 					}
 					score += ad;
-					for(i = 0; i < 3; i++)
+					for(i = 0; i < board_size; i++)
 					{
 					    myBoard.step_down();
 					    GraphicsView.this.invalidate();
