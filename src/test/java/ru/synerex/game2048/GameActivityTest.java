@@ -39,9 +39,7 @@ public class GameActivityTest {
 	private static GameActivity game(int level, int dif) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra("level_num", level).putExtra("level_dif", dif);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		Touch.draw(Touch.screen(game));
-		return game;
+		return Touch.start(GameActivity.class, intent);
 	}
 
 	private static void swipe(GameActivity g, int direction) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -33,20 +32,14 @@ public class MenuTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Touch.draw(Touch.screen(activity));
-		return activity;
-	}
-
 	private Menu1Activity launcher() {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(Menu1Activity.class.getName(), launch.getComponent().getClassName());
-		return start(Menu1Activity.class, launch);
+		return Touch.start(Menu1Activity.class, launch);
 	}
 
 	private Menu2Activity levels(int dif) {
-		return start(Menu2Activity.class, new Intent(context, Menu2Activity.class).putExtra("level_dif", dif));
+		return Touch.start(Menu2Activity.class, new Intent(context, Menu2Activity.class).putExtra("level_dif", dif));
 	}
 
 	private static void tapLevel(Menu2Activity menu, int level) {
@@ -114,7 +107,7 @@ public class MenuTest {
 	public void anOpenLevelStartsTheGame() {
 		Menu1Activity first = launcher();
 		Touch.tap(Touch.screen(first), first.width / 2, first.height / 2 - first.width / 2 + first.width * 2.5f / 4);
-		Menu2Activity menu = start(Menu2Activity.class, shadowOf(first).getNextStartedActivity());
+		Menu2Activity menu = Touch.start(Menu2Activity.class, shadowOf(first).getNextStartedActivity());
 		tapLevel(menu, 3);
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package ru.synerex.game2048;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,9 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.Robolectric;
 
 /** Touches and draws a screen's view as a person and Android would. */
 final class Touch {
+
+	/** Starts the screen with the intent and draws it once, as the areas it touches are set in onDraw. */
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		draw(screen(activity));
+		return activity;
+	}
 
 	/** The view that the activity draws its screen on. */
 	static View screen(Activity activity) {
