@@ -28,6 +28,7 @@ public class BoardTest {
 	public void wallsBlockSlidesAndMerges() {
 		// level 2: one wall in the middle of a 5x5 board
 		Board board = new Board(470, 320, 5, 512, 2);
+		GameActivityTest.clear(board);
 		for (int i = 0; i < 5; i++) if (i != 2) board.cell_board[i][2].set_level(i % 2);
 		for (int k = 0; k < 5; k++) board.step_left();
 		assertEquals(0, board.merge_left());

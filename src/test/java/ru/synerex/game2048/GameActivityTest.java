@@ -55,7 +55,7 @@ public class GameActivityTest {
 	}
 
 	/** Empties every cell that is not a wall. */
-	private static void clear(Board board) {
+	static void clear(Board board) {
 		for (Cell[] column : board.cell_board) {
 			for (Cell cell : column) {
 				if (!cell.iswall) cell.make_empty();
@@ -90,9 +90,11 @@ public class GameActivityTest {
 		Touch.draw(Touch.screen(g));
 	}
 
-	private static int scores(String where) {
+	/** How many stored games scored this at this difficulty and level. */
+	private static int scores(int score, int dif, int level) {
 		SQLiteDatabase db = new ScoreDataBase(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		try (Cursor cursor = db.rawQuery("SELECT score FROM score_table WHERE " + where, null)) {
+		try (Cursor cursor = db.rawQuery("SELECT score FROM score_table WHERE score = ? AND difficulty = ? AND level = ?",
+				new String[] {String.valueOf(score), String.valueOf(dif), String.valueOf(level)})) {
 			return cursor.getCount();
 		}
 	}
@@ -169,9 +171,9 @@ public class GameActivityTest {
 			tapCentre(g, g.rect_dark);
 		}
 		assertEquals("2:", progress(g, "medium2.txt"));
-		assertEquals(2, scores("score = 1024 AND difficulty = 1024 AND level = 2"));
+		assertEquals(2, scores(1024, 1024, 2));
 		Intent menu = new Intent(g, Menu2Activity.class).putExtra("level_dif", 1024);
-		assertEquals(6, Robolectric.buildActivity(Menu2Activity.class, menu).setup().get().max_level);
+		assertEquals(6, Touch.start(Menu2Activity.class, menu).max_level);
 	}
 
 	@Test
@@ -181,7 +183,7 @@ public class GameActivityTest {
 		lose(g, 40);
 		assertTrue(g.isend);
 		assertFalse(g.victory);
-		assertEquals(1, scores("score = 40 AND difficulty = 512 AND level = 5"));
+		assertEquals(1, scores(40, 512, 5));
 	}
 
 	@Test

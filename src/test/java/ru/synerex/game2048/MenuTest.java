@@ -114,7 +114,7 @@ public class MenuTest {
 		assertEquals(3, next.getIntExtra("level_num", 0));
 		assertEquals(2048, next.getIntExtra("level_dif", 0));
 		assertTrue(menu.isFinishing());
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+		GameActivity game = Touch.start(GameActivity.class, next);
 		assertEquals(5, game.myBoard.getSize());
 	}
 
