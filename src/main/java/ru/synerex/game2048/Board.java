@@ -14,6 +14,7 @@ public class Board {
 	 * merge_cells (-1).
 	 */
 	private int cell_number; // кол-во непустых ячеек
+	private int wall_number; // кол-во стен
 	public Cell cell_board[][];
 	// содержит уровни ячеек
 	public int  walls[][];
@@ -118,7 +119,7 @@ public class Board {
 		
 		// Walls get a nonzero level, so check_cell never treats them as empty, and tiles neither
 		// spawn nor slide onto them.
-		for (int i = 0; i<this.size; i++) { for (int j = 0; j<this.size; j++) { if (this.walls[i][j] == 1) { this.cell_board[i][j] = new Cell(i,j,18, true);  }}}
+		for (int i = 0; i<this.size; i++) { for (int j = 0; j<this.size; j++) { if (this.walls[i][j] == 1) { this.cell_board[i][j] = new Cell(i,j,18, true); this.wall_number++; }}}
 		
 		// раскидываем два первых шарика в случайное место
 		int x1 = rand.nextInt(this.size); int y1 = rand.nextInt(this.size);
@@ -197,7 +198,8 @@ public class Board {
 	public boolean add_cell() {
 		boolean z = true; // пока считаем, что все ОК
 		
-		if (this.cell_number < this.size*this.size) {
+		// пока есть пустая ячейка, не считая стен
+		if (this.cell_number < this.size*this.size - this.wall_number) {
 			Random rand = new Random();
 			
 			int xx = rand.nextInt(this.size); 

@@ -38,7 +38,7 @@ public class BoardTest {
 		assertTrue(board.cell_board[2][2].iswall);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void aNewTileGoesOnlyOnAnEmptyCell() {
 		Board board = new Board(470, 320, 5, 512, 2);
 		GameActivityTest.fillStuck(board);
@@ -46,5 +46,11 @@ public class BoardTest {
 		assertTrue(board.add_cell());
 		assertTrue(board.getLevel(4, 4) == 1 || board.getLevel(4, 4) == 2);
 		assertEquals(18, board.getLevel(2, 2));
+
+		// filled by add_cell alone: once the 24 cells around the wall hold tiles, no tile is added
+		Board full = new Board(470, 320, 5, 512, 2);
+		for (int k = 2; k < 24; k++) assertTrue(full.add_cell());
+		full.add_cell();
+		assertEquals(18, full.getLevel(2, 2));
 	}
 }
