@@ -475,7 +475,7 @@ public class GameActivity extends Activity{
 			super(context);
 			setOnTouchListener(new OnSwipeTouchListener(GameActivity.this.getApplicationContext()) {
 				public void onSwipeTop() {               //Method for swipe up
-    					if (ishelp==false){
+    					if (ishelp==false && !isend){   //No moves on the result screen
     						boolean ischanged = false;   //Checking field
         				int i,ad;
         				int suum = 0;
@@ -531,7 +531,7 @@ public class GameActivity extends Activity{
     					}
     			} 
     		public void onSwipeRight() {             //Swipe to right
-    				if (ishelp==false){
+    				if (ishelp==false && !isend){
     				boolean ischanged = false;
     				int i,ad;
     				int suum = 0;
@@ -578,7 +578,7 @@ public class GameActivity extends Activity{
     				}
     			} 
     		public void onSwipeLeft() {              //Swipe to left
-    				if (ishelp==false){
+    				if (ishelp==false && !isend){
     				boolean ischanged = false;       //All like swipe to right
     				int i,ad;
     				int suum = 0;
@@ -625,7 +625,7 @@ public class GameActivity extends Activity{
     				}
     			} 
     		public void onSwipeBottom() {
-    				if((ishelp == false) ){
+    				if((ishelp == false) && !isend){
     				boolean ischanged = false;
     				int i,ad;
     				int suum = 0;

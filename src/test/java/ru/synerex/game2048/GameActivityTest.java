@@ -184,6 +184,8 @@ public class GameActivityTest {
 		assertTrue(g.isend);
 		assertFalse(g.victory);
 		assertEquals(1, scores(40, 512, 5));
+		swipe(g, LEFT);
+		assertEquals("a swipe on the result screen ends nothing again", 1, scores(40, 512, 5));
 	}
 
 	@Test
