@@ -155,6 +155,9 @@ public class GameActivity extends Activity{
 	@SuppressWarnings("deprecation")
 	WindowManager wm = (WindowManager) getWindowManager(); 
 	
+	// the banner of the ended game gives way to the new one
+	wm.removeView(adView);
+	adView.destroy();
 	adView = new AdView(this);
 	adView.setAdSize(AdSize.BANNER);
 	adView.setAdUnitId(GameActivity.AD_UNIT_ID);

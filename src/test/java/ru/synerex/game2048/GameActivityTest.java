@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -216,6 +217,9 @@ public class GameActivityTest {
 		assertEquals(70, g.best_score);
 		assertNotSame(old, g.myBoard);
 		assertEquals(2, tiles(g.myBoard));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, WindowManagerGlobal.getInstance().getWindowViews().stream()
+				.filter(v -> v instanceof AdView && v.getContext() == g).count());
 	}
 
 	@Test
