@@ -99,7 +99,13 @@ public class GameActivity extends Activity{
             Toast.makeText(this, "Couldn't load file '"+fileName+"'", Toast.LENGTH_SHORT).show();
             return -1;
         }
-        return mSoundPool.load(afd, 1);   //load %file% and return ID
+        int id = mSoundPool.load(afd, 1);   //load %file% and return ID
+        try {
+            afd.close();  //SoundPool keeps its own descriptor
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return id;
     }
     /**
      * Method for playing sound on the our SoundPool, if sound is on.
@@ -457,7 +463,10 @@ public class GameActivity extends Activity{
     public void onDestroy() {
      if (adView != null) {
           adView.destroy();
+          getWindowManager().removeView(adView);
      }
+     mSoundPool.release();
+     sqh.close();
      super.onDestroy();
     }
 	@Override 
@@ -709,7 +718,7 @@ public class GameActivity extends Activity{
    		        				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
    		        				startActivity(intent);
    		        		}
-   		        	if(ishelp == false){ 
+   		        	else if(ishelp == false){ 
    		        	ishelp = true;
    		        	GraphicsView.this.invalidate();
    		        	}

@@ -89,7 +89,7 @@ public class Menu1Activity extends Activity {
 		 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		File yourFile1 = new File("easy2.txt");
+		File yourFile1 = new File(getFilesDir(), "easy2.txt");
 		if(!yourFile1.exists()) {
 		    try {
 				yourFile1.createNewFile();
@@ -98,7 +98,7 @@ public class Menu1Activity extends Activity {
 			}
 		}
 		
-		File yourFile2 = new File("medium2.txt");
+		File yourFile2 = new File(getFilesDir(), "medium2.txt");
 		if(!yourFile2.exists()) {
 		    try {
 				yourFile2.createNewFile();
@@ -107,7 +107,7 @@ public class Menu1Activity extends Activity {
 			}
 		}
 		
-		File yourFile3 = new File("hard2.txt");
+		File yourFile3 = new File(getFilesDir(), "hard2.txt");
 		if(!yourFile3.exists()) {
 		    try {
 				yourFile3.createNewFile();
@@ -116,7 +116,7 @@ public class Menu1Activity extends Activity {
 			}
 		}
 		
-		File yourFile4 = new File("impossible2.txt");
+		File yourFile4 = new File(getFilesDir(), "impossible2.txt");
 		if(!yourFile4.exists()) {
 		    try {
 				yourFile4.createNewFile();
@@ -308,7 +308,13 @@ public class Menu1Activity extends Activity {
 		}
 		// SoundPool sample IDs are positive, so the -1 returned on a missing asset is what
 		// playSound filters out.
-		return mSoundPool.load(afd, 1);
+		int id = mSoundPool.load(afd, 1);
+		try {
+			afd.close(); // SoundPool keeps its own descriptor
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return id;
 	}
 	
 	protected void playSound(int sound) {
@@ -352,7 +358,10 @@ public class Menu1Activity extends Activity {
 	  public void onDestroy() {
 	    if (adView != null) {
 	      adView.destroy();
+	      getWindowManager().removeView(adView);
 	    }
+	    mSoundPool.release();
+	    sqh.close();
 	    super.onDestroy();
 	  }
 	/**

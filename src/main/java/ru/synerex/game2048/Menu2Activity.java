@@ -553,7 +553,13 @@ public class Menu2Activity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return -1;
 		}
-		return mSoundPool.load(afd, 1);
+		int id = mSoundPool.load(afd, 1);
+		try {
+			afd.close(); // SoundPool keeps its own descriptor
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return id;
 	}
 
 	protected void playSound(int sound) {
@@ -573,6 +579,7 @@ public class Menu2Activity extends Activity {
 		while ((line = reader.readLine()) != null) {
 			lines.add(line);
 		}
+		reader.close();
 
 		return lines;
 	}
@@ -636,7 +643,10 @@ public class Menu2Activity extends Activity {
 		if (adView != null) {
 			// The banner is destroyed before the activity's own teardown.
 			adView.destroy();
+			getWindowManager().removeView(adView);
 		}
+		mSoundPool.release();
+		sqh.close();
 		super.onDestroy();
 	}
 
