@@ -58,13 +58,12 @@ public class Board {
 		
 		switch(game_level) {
 		case -1:
-			Random rand2 = new Random();
 			// Random size is 4..9. Wall count example: size 6 gives 3 + nextInt(9), so 3..11
 			// draws. Repeated coordinates hit the same cell, so there can be fewer distinct walls.
-			this.size = rand2.nextInt(6) + 4;
+			this.size = rand.nextInt(6) + 4;
 			walls = new int [this.size][this.size];
 			for (int i = 0; i<this.size; i++) { for (int j = 0; j<this.size; j++) { this.walls[i][j] = 0; }}
-			int num_of_walls = this.size / 2 + rand2.nextInt(this.size*3/2);
+			int num_of_walls = this.size / 2 + rand.nextInt(this.size*3/2);
 			for (int i = 0; i<num_of_walls; i++) {
 				int x1 = rand.nextInt(this.size);
 				int y1 = rand.nextInt(this.size);
@@ -196,7 +195,7 @@ public class Board {
 	
 	// добавляем новую ячейку, случайное заполнение с вероятностью 9:1
 	public boolean add_cell() {
-		boolean z = true; // пока считаем, что все ОК
+		boolean ret = true; // пока считаем, что все ОК
 		
 		// пока есть пустая ячейка, не считая стен
 		if (this.cell_number < this.size*this.size - this.wall_number) {
@@ -223,11 +222,11 @@ public class Board {
 		else {   // если все заполнено, проверяем, остались ли ходы
 			// Returns false only when cell_number says full and no equal neighbours remain.
 			if (this.check_end()) {
-				z = false;
+				ret = false;
 			}
 		}
 		
-		return z;
+		return ret;
 	}
 	
 	
@@ -348,7 +347,7 @@ public class Board {
 	
 	// объединяем соседние ячейки (общая логика описана ниже)
 	public int merge_up() {
-		int ss = 0;
+		int score = 0;
 		for (int i=0; i<this.size; i++) {
 			for (int j=0; j<this.size; j++) {
 				// j ascending merges the pair nearest the top first. After a merge cell j is
@@ -357,58 +356,58 @@ public class Board {
 				if (j!=0 && !this.check_cell(i,j) && !this.check_cell(i,j-1)  && this.check_equal(i,j,i,j-1)) {
 					this.merge_cells(i,j,i,j-1,2);
 					// Adds the new tile's value: two 4s add 8.
-					ss = ss + this.cell_board[i][j-1].get_value();
+					score = score + this.cell_board[i][j-1].get_value();
 				}
 			}
 		}
-		return ss;
+		return score;
 	}
 	
 	
 	public int merge_down() {
-		int ss = 0;
+		int score = 0;
 		for (int i=0; i<this.size; i++) {
 			// Descending so the pair nearest the bottom merges first: column 2,2,2 from the top
 			// becomes 2,_,4.
 			for (int j=this.size-1; j>=0; j--) {
 				if (j!=this.size-1 && !this.check_cell(i,j) && !this.check_cell(i,j+1) && this.check_equal(i,j,i,j+1)) {
 					this.merge_cells(i,j,i,j+1,2);
-					ss = ss + this.cell_board[i][j+1].get_value();
+					score = score + this.cell_board[i][j+1].get_value();
 				}
 			}
 		}
-		return ss;
+		return score;
 	}
 	
 	// логика такая: проход по всем ячейкам, объединять можно только если в двух соседних ячейках
 	// совпадает уровен (проверяется в check_equal) и обе ячейки не пустые
 	
 	public int merge_left() {
-		int ss = 0;
+		int score = 0;
 		for (int i=0; i<this.size; i++) {
 			for (int j=0; j<this.size; j++) {
 				if (i!=0 && !this.check_cell(i,j) && !this.check_cell(i-1,j)  && this.check_equal(i,j,i-1,j)) {
 					this.merge_cells(i,j,i-1,j,2);
-					ss = ss + this.cell_board[i-1][j].get_value();
+					score = score + this.cell_board[i-1][j].get_value();
 				}
 			}
 		}
-		return ss;
+		return score;
 	}
 	
 	
 	public int merge_right() {
-		int ss = 0;
+		int score = 0;
 		// Descending i so the pair nearest the right edge merges first.
 		for (int i=this.size-1; i>=0; i--) {
 			for (int j=0; j<this.size; j++) {
 				if (i!=this.size-1 && !this.check_cell(i,j) && !this.check_cell(i+1,j) && this.check_equal(i,j,i+1,j)) {
 					this.merge_cells(i,j,i+1,j,2);
-					ss = ss + this.cell_board[i+1][j].get_value();
+					score = score + this.cell_board[i+1][j].get_value();
 				}
 			}
 		}
-		return ss;
+		return score;
 	}
 	
 }
