@@ -120,8 +120,8 @@ public class GameActivity extends Activity{
      * Method which show Interstitial after the end of game
      */
     public void showAd(){
-    	AdRequest adRequest1 = new AdRequest.Builder().build();
-    	interstitial.loadAd(adRequest1);
+    	AdRequest adRequest = new AdRequest.Builder().build();
+    	interstitial.loadAd(adRequest);
     	
     	// The interstitial is shown from the load callback, so it appears only once the ad has
     	// finished loading.
@@ -159,7 +159,7 @@ public class GameActivity extends Activity{
 	mLayoutParams.format = PixelFormat.TRANSLUCENT;
 	mLayoutParams.windowAnimations = 0;
 	@SuppressWarnings("deprecation")
-	WindowManager wm = (WindowManager) getWindowManager(); 
+	WindowManager wm = getWindowManager(); 
 	
 	// the banner of the ended game gives way to the new one
 	wm.removeView(adView);
@@ -184,11 +184,11 @@ public class GameActivity extends Activity{
 	// Best score is the highest stored score for this difficulty and level. LIMIT 1 makes the loop
 	// run at most once, and best_score stays 0 when no row matches.
 	String query = "SELECT score FROM score_table WHERE difficulty = " + String.valueOf(diff) + " AND level = " + String.valueOf(lev_num) + " ORDER BY score DESC LIMIT 1";
-	Cursor cursor2 = sqdb.rawQuery(query, null);	
-	while (cursor2.moveToNext()){
-		best_score = cursor2.getInt(cursor2.getColumnIndex("score"));
+	Cursor cursor = sqdb.rawQuery(query, null);	
+	while (cursor.moveToNext()){
+		best_score = cursor.getInt(cursor.getColumnIndex("score"));
 	}
-	cursor2.close();
+	cursor.close();
 	sqdb.close();
     }
     @Override
@@ -213,7 +213,7 @@ public class GameActivity extends Activity{
 	/**
 	 * Bitmap picture for sound
 	 */
-    Bitmap myBitmap2;
+    Bitmap sound_bitmap;
     @Override
     @SuppressLint("NewApi")	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class GameActivity extends Activity{
 		mLayoutParams.format = PixelFormat.TRANSLUCENT;
 		mLayoutParams.windowAnimations = 0;
 		@SuppressWarnings("deprecation")
-		WindowManager wm = (WindowManager) getWindowManager(); 
+		WindowManager wm = getWindowManager(); 
 		
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
@@ -318,7 +318,7 @@ public class GameActivity extends Activity{
 	    		}
 		// Screens with a height/width ratio below 1.34 use a different vertical offset for the
 		// score rows; for example 1024/768 is 1.333.
-		if ((float)height/(float)width<1.34){
+		if ((float)height/width<1.34){
 			y12 = height/2 - width*4/7 + width/16;
 			x13 = width * 3/4 - width / 2;
 			y14 = height/2 - width*4/7;
@@ -374,11 +374,11 @@ public class GameActivity extends Activity{
 	sqdb = sqh.getWritableDatabase();
     best_score = 0;
 	String query = "SELECT score FROM score_table WHERE difficulty = " + String.valueOf(diff) + " AND level = " + String.valueOf(lev_num) + " ORDER BY score DESC LIMIT 1";
-	Cursor cursor2 = sqdb.rawQuery(query, null);	
-	while (cursor2.moveToNext()){
-		best_score = cursor2.getInt(cursor2.getColumnIndex("score"));
+	Cursor cursor = sqdb.rawQuery(query, null);	
+	while (cursor.moveToNext()){
+		best_score = cursor.getInt(cursor.getColumnIndex("score"));
 	}
-	cursor2.close();
+	cursor.close();
 
     }
 	int width, height;
@@ -489,24 +489,24 @@ public class GameActivity extends Activity{
 				public void onSwipeTop() {               //Method for swipe up
     					if (ishelp==false && !isend){   //No moves on the result screen
     						boolean ischanged = false;   //Checking field
-        				int i,ad;
-        				int suum = 0;
+        				int i,merge_score;
+        				int moves = 0;
         				for(i = 0; i < board_size; i++) //Playing animation
     					{
     						// Each step moves a tile at most one cell, so board_size steps let
-    						// every tile slide all the way before merging. suum counts the moves,
+    						// every tile slide all the way before merging. moves counts the steps that moved,
     						// and a nonzero count means the board changed.
-    						suum+=myBoard.step_up(); //Shift up
+    						moves+=myBoard.step_up(); //Shift up
    				    		GraphicsView.this.invalidate(); //Draw
     					}
-        				if (suum>0) ischanged=true;
-        				ad=myBoard.merge_up();       //Merge up
-        				if (ad>0) {
+        				if (moves>0) ischanged=true;
+        				merge_score=myBoard.merge_up();       //Merge up
+        				if (merge_score>0) {
         					playSound(merge_sound);  //Play merge sound
         					ischanged=true;
         				}
         				else playSound(move_sound);  //Else play move sound
-        				score+=ad;                   //Set new score
+        				score+=merge_score;                   //Set new score
         				GraphicsView.this.invalidate();
         				// Further steps close the gaps that merging leaves behind, board_size of them
         				// as above, so every gap closes; their move counts are not added to ischanged.
@@ -545,24 +545,24 @@ public class GameActivity extends Activity{
     		public void onSwipeRight() {             //Swipe to right
     				if (ishelp==false && !isend){
     				boolean ischanged = false;
-    				int i,ad;
-    				int suum = 0;
+    				int i,merge_score;
+    				int moves = 0;
     				for(i = 0; i < board_size; i++)
 					{
-    					suum+=myBoard.step_right();
+    					moves+=myBoard.step_right();
     					GraphicsView.this.invalidate();
 					}
-    				if(suum>0)
+    				if(moves>0)
     				{
     					ischanged = true;
     				}
-    				ad=myBoard.merge_right();        //Merging
-					if (ad>0) {
+    				merge_score=myBoard.merge_right();        //Merging
+					if (merge_score>0) {
 						ischanged=true;
 						playSound(merge_sound);
 					}
 					else playSound(move_sound);
-					score+=ad;
+					score+=merge_score;
 					GraphicsView.this.invalidate();
 					for(i = 0; i < board_size; i++)
 					{
@@ -592,24 +592,24 @@ public class GameActivity extends Activity{
     		public void onSwipeLeft() {              //Swipe to left
     				if (ishelp==false && !isend){
     				boolean ischanged = false;       //All like swipe to right
-    				int i,ad;
-    				int suum = 0;
+    				int i,merge_score;
+    				int moves = 0;
     				for(i = 0; i < board_size; i++)
 					{
-    					suum += myBoard.step_left();
+    					moves += myBoard.step_left();
     					GraphicsView.this.invalidate();
 					}
-					ad=myBoard.merge_left();
-					if (ad>0) {
+					merge_score=myBoard.merge_left();
+					if (merge_score>0) {
 						ischanged=true;
 						playSound(merge_sound);
 					}
 					else playSound(move_sound);
-					if(suum>0)
+					if(moves>0)
 					{
 					    ischanged = true;
 					}
-					score+=ad;
+					score+=merge_score;
 					GraphicsView.this.invalidate();
 					for(i = 0; i < board_size; i++)
 					{
@@ -639,24 +639,24 @@ public class GameActivity extends Activity{
     		public void onSwipeBottom() {
     				if((ishelp == false) && !isend){
     				boolean ischanged = false;
-    				int i,ad;
-    				int suum = 0;
+    				int i,merge_score;
+    				int moves = 0;
     				for(i = 0; i < board_size; i++)
 					{
-    					suum += myBoard.step_down();
+    					moves += myBoard.step_down();
     					GraphicsView.this.invalidate();
 					}
-    				ad = myBoard.merge_down();
-    				if (ad>0) {
+    				merge_score = myBoard.merge_down();
+    				if (merge_score>0) {
     					ischanged=true;
     					playSound(merge_sound);
     				}
     				else playSound(move_sound);
-					if (suum>0)
+					if (moves>0)
 					{
 					    ischanged = true;
 					}
-					score += ad;
+					score += merge_score;
 					for(i = 0; i < board_size; i++)
 					{
 					    myBoard.step_down();
@@ -757,7 +757,6 @@ public class GameActivity extends Activity{
    			cv.put("score", score);
    			cv.put("difficulty", diff);
    			cv.put("level", lev_num);
-   			new Random();
    	    			showAd();
    	    	victory = iswin;
    	    	if (victory){
@@ -801,9 +800,9 @@ public class GameActivity extends Activity{
 		protected void onDraw(Canvas canvas) {
 			if(isend==false){
 			/* creating Bitmap for Sound Control */
-			myBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.sound_icon);
-			myBitmap2 = Bitmap.createScaledBitmap(myBitmap2, width / 8, width / 8, true);
-			canvas.drawBitmap(myBitmap2, width/2 - width/16, height/2 - 3*width/4 + width/16, mHelpBig);
+			sound_bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.sound_icon);
+			sound_bitmap = Bitmap.createScaledBitmap(sound_bitmap, width / 8, width / 8, true);
+			canvas.drawBitmap(sound_bitmap, width/2 - width/16, height/2 - 3*width/4 + width/16, mHelpBig);
 			/* End creating Bitmap */
 			Bitmap[] bits = new Bitmap[13];
 			// Index l is the power of two on the tile: 0 is the empty cell, 1 is 2, and 11 is
@@ -855,8 +854,8 @@ public class GameActivity extends Activity{
 					for (int ll = 0; ll < board_size; ++ll)		
 				    {		
 						int lev = myBoard.getLevel(l, ll);
-    					float px = (int)myBoard.get_x(l, ll),
-							  py = (int)myBoard.get_y(l, ll);
+    					float px = myBoard.get_x(l, ll),
+							  py = myBoard.get_y(l, ll);
     					Bitmap myBitmap = null;
     					// Level 18 marks a wall cell and gets its own bitmap; every other level
     					// indexes bits[], so getLevel must return 0 to 12 or 18, or the lookup
