@@ -89,37 +89,37 @@ public class Menu1Activity extends Activity {
 		 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		File yourFile1 = new File(getFilesDir(), "easy2.txt");
-		if(!yourFile1.exists()) {
+		File easyFile = new File(getFilesDir(), "easy2.txt");
+		if(!easyFile.exists()) {
 		    try {
-				yourFile1.createNewFile();
+				easyFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		File yourFile2 = new File(getFilesDir(), "medium2.txt");
-		if(!yourFile2.exists()) {
+		File mediumFile = new File(getFilesDir(), "medium2.txt");
+		if(!mediumFile.exists()) {
 		    try {
-				yourFile2.createNewFile();
+				mediumFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		File yourFile3 = new File(getFilesDir(), "hard2.txt");
-		if(!yourFile3.exists()) {
+		File hardFile = new File(getFilesDir(), "hard2.txt");
+		if(!hardFile.exists()) {
 		    try {
-				yourFile3.createNewFile();
+				hardFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		File yourFile4 = new File(getFilesDir(), "impossible2.txt");
-		if(!yourFile4.exists()) {
+		File impossibleFile = new File(getFilesDir(), "impossible2.txt");
+		if(!impossibleFile.exists()) {
 		    try {
-				yourFile4.createNewFile();
+				impossibleFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -129,9 +129,8 @@ public class Menu1Activity extends Activity {
 		board_size = 5;
 		score = 0;
 		isdark = true;
-		// Up to 3 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC, which matches
-		// the volume-control stream set above.
-		mSoundPool = new SoundPool(3, 3, 0);
+		// Up to 3 simultaneous streams, on the volume-control stream set above.
+		mSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		assets = getAssets();
 		move_sound = loadSound("move2.wav");
 		merge_sound = loadSound("move3.wav");
@@ -285,11 +284,11 @@ public class Menu1Activity extends Activity {
 		// The query returns at most one row, so the loop runs at most once. If the table is empty,
 		// best_score stays 0.
 		String SELECT_SQL = "SELECT score FROM score_table ORDER BY score DESC LIMIT 1";
-		Cursor cursor2 = sqdb.rawQuery(SELECT_SQL, null);
-		while(cursor2.moveToNext()){
-		best_score = cursor2.getInt(cursor2.getColumnIndex("score"));
+		Cursor cursor = sqdb.rawQuery(SELECT_SQL, null);
+		while(cursor.moveToNext()){
+		best_score = cursor.getInt(cursor.getColumnIndex("score"));
 		} 
-		cursor2.close();
+		cursor.close();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -324,8 +323,8 @@ public class Menu1Activity extends Activity {
 	}
 	
 	public void showAd(){
-		AdRequest adRequest11 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest11);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 		  
 		 // The interstitial is shown only from onAdLoaded. A load that fails never shows anything.
 		 interstitial.setAdListener(new AdListener() {
@@ -441,7 +440,6 @@ public class Menu1Activity extends Activity {
 			
 			ContentValues cv = new ContentValues();
 			cv.put("score", score);
-			new Random();
 				showAd();
 				
 			victory = iswin;
@@ -458,7 +456,6 @@ public class Menu1Activity extends Activity {
 
 			// The label baselines sit on the bottom edge of each band, at x = width/3, to the
 			// right of the icons.
-			float xxx1	 = width/50;
 			mResultPaint.setColor(getResources().getColor(R.color.text_light_color));
 			setBackgroundColor(getResources().getColor(R.color.back_color));
 			mHelpPaint.setColor(getResources().getColor(R.color.text_light_color));

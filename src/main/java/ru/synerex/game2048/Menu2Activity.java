@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,22 +175,22 @@ public class Menu2Activity extends Activity {
 					case MotionEvent.ACTION_DOWN:
 
 						// map the touch to a cell of the 5x4 level grid
-						int i1 = (int) ((float) 5 * x / width);
+						int i1 = (int) (5 * x / width);
 						// The grid band is a width-tall square centred vertically, so each of the
 						// four rows is width/4 high. Taps above the band open nothing.
 						if (y > height / 2 - width / 2
 								&& y < height / 2 + width / 2) {
-							int i2 = (int) ((float) 4 * (y - (height / 2 - width / 2)) / width);
+							int i2 = (int) (4 * (y - (height / 2 - width / 2)) / width);
 							// Row-major numbering that must match onDraw: column i1 (0..4) plus
 							// five per row i2 (0..3), plus one, giving levels 1..20. With width
 							// 720 and height 1280 the grid starts at y 280, so a tap at (300, 500)
 							// gives i1 2, i2 1 and level 8.
-							int levell = i1 + (i2 * 5) + 1;
-							if (levell <= max_level) {
+							int level = i1 + (i2 * 5) + 1;
+							if (level <= max_level) {
 								Intent intent = new Intent(Menu2Activity.this,
 										GameActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								intent.putExtra("level_num", levell);
+								intent.putExtra("level_num", level);
 								intent.putExtra("level_dif", get_dif);
 								startActivity(intent);
 								// The menu finishes so Back from the game does not return to it.
@@ -278,9 +277,9 @@ public class Menu2Activity extends Activity {
 
 				// Must use the same index formula as the touch handler, or the drawn number and
 				// the opened level would differ.
-				int llev = 1 + (i2 * 5) + i1;
+				int level = 1 + (i2 * 5) + i1;
 				Bitmap myBitmap;
-				if (llev <= max_level) {
+				if (level <= max_level) {
 					myBitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.but_empty);
 				} else {
@@ -294,10 +293,8 @@ public class Menu2Activity extends Activity {
 						width / 5, width / 5, true);
 				canvas.drawBitmap(board_bitmap[i1][i2], px, py, paint);
 				// width/10 is the horizontal centre of a cell, since the paint is centre-aligned.
-				canvas.drawText(String.valueOf(llev), width / 10 + px, width
+				canvas.drawText(String.valueOf(level), width / 10 + px, width
 						/ 8 + py + width / 50, mResultPaint);
-
-				int ii1 = getIntent().getIntExtra("name", 0);
 
 			}
 		}
@@ -486,9 +483,8 @@ public class Menu2Activity extends Activity {
 		paint.setFilterBitmap(true);
 		paint.setDither(false);
 
-		int[] dimensions = { 5, 4 };
 		// Indexed [column][row], five columns by four rows, as in onDraw.
-		board_bitmap = (Bitmap[][]) Array.newInstance(Bitmap.class, dimensions);
+		board_bitmap = new Bitmap[5][4];
 
 		GraphicsView myview = new GraphicsView(this);
 		setContentView(myview);
@@ -519,16 +515,16 @@ public class Menu2Activity extends Activity {
 			break;
 		}
 
-		String resullt = readFromFile(file_with_levels);
+		String result = readFromFile(file_with_levels);
 
 		// A file shorter than two characters counts as no progress and leaves the first five
 		// levels open. Otherwise each colon-separated entry opens one more level, so "1:2:3" gives
 		// 8.
-		if (resullt.length() < 2) {
+		if (result.length() < 2) {
 			max_level = 5;
 		} else {
 
-			List<String> items = Arrays.asList(resullt.split(":"));
+			List<String> items = Arrays.asList(result.split(":"));
 			max_level = 5 + items.size();
 		}
 
@@ -600,11 +596,11 @@ public class Menu2Activity extends Activity {
 	public void showAd() {
 
 		// Create an ad request.
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		// Begin loading your interstitial.
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(adRequest);
 		// The listener is set right after loadAd, and displayInterstitial checks isLoaded again
 		// before showing.
 		interstitial.setAdListener(new AdListener() {
